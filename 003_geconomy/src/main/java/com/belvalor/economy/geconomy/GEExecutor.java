@@ -1,0 +1,134 @@
+package com.belvalor.economy.geconomy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.Score;
+import org.bukkit.scoreboard.Scoreboard;
+import org.bukkit.scoreboard.ScoreboardManager;
+
+public class GEExecutor implements CommandExecutor {
+
+    private String name;
+    GEconomy plugin;
+
+    public GEExecutor(final GEconomy plugin) {
+        this.plugin = plugin;
+        name = GEconomy.getSettings().getString("ScoreBoardName");
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if(sender instanceof Player) {
+            Player p = (Player) sender;
+            if(args.length == 1) {
+                if(args[0].equalsIgnoreCase("help")) {
+                    p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "---------------------------------------------");
+                    p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "/ge check : " + ChatColor.RESET + ChatColor.of("#32FF3C") + "자신의 자금을 확인합니다.");
+                    p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "/ge issue(수표) <Amount> : " + ChatColor.RESET + ChatColor.of("#32FF3C") + "자신의 자금에서 <Amount> 만큼의 금액을 수표로 발행합니다.");
+                    p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "/ge gui : " + ChatColor.RESET + ChatColor.of("#32FF3C") + "자금 UI를 화면에 표시하거나 끕니다.");
+                    p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "---------------------------------------------");
+                } else if(args[0].equalsIgnoreCase("check")) {
+                    if(!(plugin.getConfig().getString(p.getUniqueId().toString() + ".money") == null))
+                        if(!(plugin.p_money.get(p.getUniqueId()) == null))
+                            if (plugin.p_money.get(p.getUniqueId()) != Integer.parseInt(plugin.getConfig().getString(p.getUniqueId().toString() + ".money")))
+                                plugin.p_money.replace(p.getUniqueId(), Integer.parseInt(plugin.getConfig().getString(p.getUniqueId().toString() + ".money"))); // 플레이어의 자금과 컨픽
+                    String money = Integer.toString(plugin.p_money.get(p.getUniqueId()));
+
+                    money = money.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
+
+                    p.sendMessage(ChatColor.of("#FFCE1B") + "" + ChatColor.BOLD + "----------보유 자산----------");
+                    p.sendMessage(ChatColor.of("#FFD12A") + "" + ChatColor.BOLD + "현금: " + ChatColor.RESET + ChatColor.of("#FFD12A") + money);
+                    return true;
+                } else if(args[0].equalsIgnoreCase("gui")) {
+                    //guiExecute
+                    if(!(plugin.getConfig().getString(p.getUniqueId().toString() + ".money") == null)) {
+                        if (GEconomy.getP_board_map().containsKey(p.getUniqueId())) {
+                            p.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
+                            GEconomy.getP_board_map().remove(p.getUniqueId());
+                        } else {
+                            String money = plugin.getConfig().getString(p.getUniqueId().toString() + ".money");
+
+                            ScoreboardManager manager = Bukkit.getScoreboardManager();
+                            Scoreboard scoreboard = manager.getNewScoreboard();
+
+                            Objective ob = scoreboard.registerNewObjective("GEconomy", "dummy", name);
+                            ob.setDisplayName(name);
+                            ob.setDisplaySlot(DisplaySlot.SIDEBAR);
+
+                            Score bar1 = ob.getScore(ChatColor.GOLD + "------------");
+                            bar1.setScore(0);
+
+                            money = money.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
+
+                            Score score = ob.getScore(ChatColor.GOLD + "현금: " + money + ChatColor.RESET + "🪙");
+                            score.setScore(0);
+
+                            GEconomy.getP_board_map().put(p.getUniqueId(), scoreboard);
+                            p.setScoreboard(scoreboard);
+                        }
+                    }
+                }
+            } else if(args.length == 2 && (args[0].equalsIgnoreCase("issue") || args[0].equalsIgnoreCase("수표"))) {
+                //Issue Check
+                try {
+                    int num = Integer.parseInt(args[1]);
+                    if(num <= 0) {
+                        p.sendMessage(ChatColor.RED + "금액이 잘못되었습니다.");
+                        return true;
+                    }
+                    if(plugin.getConfig().getString(p.getUniqueId().toString() + ".money") == null)
+                        return false;
+
+                    int money = Integer.parseInt(plugin.getConfig().getString(p.getUniqueId().toString() + ".money"));
+                    if(money < num) {
+                        p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "현금이 충분하지 않습니다.");
+                        return true;
+                    }
+                    if(p.getInventory().firstEmpty() != -1){
+                        money -= num;
+                        String temp = Integer.toString(num);
+
+                        temp = temp.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
+                        p.sendMessage(ChatColor.of("#FFCE1B") + temp + "원 만큼의 현금을 수표로 발행하였습니다.");
+
+                        plugin.getConfig().set(p.getUniqueId().toString() + ".money", Integer.toString(money));
+                        ItemStack item = new ItemStack(Material.PAPER);
+                        ItemMeta meta = item.getItemMeta();
+                        meta.setDisplayName(ChatColor.of("#FFCE1B") + "" + ChatColor.BOLD + "수표");
+                        meta.setCustomModelData(240113);
+                        List<String> lore = new ArrayList<>();
+                        temp = temp + ChatColor.BOLD + "원";
+                        temp = ChatColor.of("#FF9C1B") + temp;
+                        lore.add(temp);
+                        meta.setLore(lore);
+                        item.setItemMeta(meta);
+                        p.getInventory().addItem(item);
+                        plugin.saveConfig();
+                        plugin.setScoreBoard(p);
+                    }
+                    else {
+                        p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "인벤토리에 빈 공간이 없습니다.");
+                        return true;
+                    }
+                } catch (NumberFormatException e) {
+                    p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "금액을 입력해주세요!");
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
