@@ -32,7 +32,9 @@ public class GECExecutor implements CommandExecutor{
         // Only operator players are served. The console and non-op players fall through to the
         // final false.
         if(sender instanceof Player p){
+            // op
             if (p.isOp()){
+                // /gec help -> 도움말 출력
                 if(args.length==1) {
                     if (args[0].equalsIgnoreCase("help")){
                         p.sendMessage(ChatColor.of("#32FF3C")+""+ChatColor.BOLD+"---------------------------------------------");
@@ -46,6 +48,7 @@ public class GECExecutor implements CommandExecutor{
                     // only when no online player matches the argument.
                     if(Bukkit.getServer().getPlayer(args[1])!=null){
                         Player op = Bukkit.getServer().getPlayer(args[1]);
+                        // 돈 추가 또는 제거
                         try{
                             // The amount is parsed before the subcommand is checked. A non-numeric
                             // amount therefore reports the amount error even for an unknown

@@ -26,6 +26,7 @@ public final class GECommands extends JavaPlugin{
 
     @Override
     public void onEnable() {
+        // Plugin startup logic
         // Looked up again because the constructor assigns core only when GEconomy is already
         // enabled.
         core = Bukkit.getPluginManager().getPlugin("GEconomy");
@@ -42,7 +43,9 @@ public final class GECommands extends JavaPlugin{
     }
 
     @Override
-    public void onDisable() {    }
+    public void onDisable() {
+        // Plugin shutdown logic
+    }
 
     /**
      * Refreshes only a sidebar that already has a "GEconomy" objective. It reads config, so

@@ -19,6 +19,9 @@ import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
+/**
+ * Handles /ge for players. Console senders always get false.
+ */
 public class GEExecutor implements CommandExecutor {
 
     private String name;
@@ -41,6 +44,9 @@ public class GEExecutor implements CommandExecutor {
                     p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "/ge gui : " + ChatColor.RESET + ChatColor.of("#32FF3C") + "자금 UI를 화면에 표시하거나 끕니다.");
                     p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "---------------------------------------------");
                 } else if(args[0].equalsIgnoreCase("check")) {
+                    // Refreshes the cached balance from config when both values exist and differ.
+                    // One side is an int, so != compares values, not Integer identity.
+                    // 메모리 값이 설정 값과 다르면 설정 값으로 갱신
                     if(!(plugin.getConfig().getString(p.getUniqueId().toString() + ".money") == null))
                         if(!(plugin.p_money.get(p.getUniqueId()) == null))
                             if (plugin.p_money.get(p.getUniqueId()) != Integer.parseInt(plugin.getConfig().getString(p.getUniqueId().toString() + ".money")))
@@ -54,6 +60,8 @@ public class GEExecutor implements CommandExecutor {
                     return true;
                 } else if(args[0].equalsIgnoreCase("gui")) {
                     //guiExecute
+                    // Acts as a toggle. A map entry means the sidebar is shown, so it is swapped
+                    // for an empty scoreboard and the entry is removed.
                     if(!(plugin.getConfig().getString(p.getUniqueId().toString() + ".money") == null)) {
                         if (GEconomy.getP_board_map().containsKey(p.getUniqueId())) {
                             p.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
@@ -63,6 +71,8 @@ public class GEExecutor implements CommandExecutor {
 
                             ScoreboardManager manager = Bukkit.getScoreboardManager();
                             Scoreboard scoreboard = manager.getNewScoreboard();
+                            // The objective must be named "GEconomy", because both setScoreBoard
+                            // methods look it up by that name.
 
                             Objective ob = scoreboard.registerNewObjective("GEconomy", "dummy", name);
                             ob.setDisplayName(name);
@@ -83,16 +93,21 @@ public class GEExecutor implements CommandExecutor {
                 }
             } else if(args.length == 2 && (args[0].equalsIgnoreCase("issue") || args[0].equalsIgnoreCase("수표"))) {
                 //Issue Check
+                // "수표" is accepted as an alias for "issue".
                 try {
                     int num = Integer.parseInt(args[1]);
+                    // Zero and negative amounts are refused, so issuing a cheque can never
+                    // raise the balance.
                     if(num <= 0) {
                         p.sendMessage(ChatColor.RED + "금액이 잘못되었습니다.");
                         return true;
                     }
+                    // Without a money entry nothing happens, and the command returns false.
                     if(plugin.getConfig().getString(p.getUniqueId().toString() + ".money") == null)
                         return false;
 
                     int money = Integer.parseInt(plugin.getConfig().getString(p.getUniqueId().toString() + ".money"));
+                    // An amount equal to the balance is allowed and leaves 0.
                     if(money < num) {
                         p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "현금이 충분하지 않습니다.");
                         return true;
@@ -104,12 +119,16 @@ public class GEExecutor implements CommandExecutor {
                         temp = temp.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
                         p.sendMessage(ChatColor.of("#FFCE1B") + temp + "원 만큼의 현금을 수표로 발행하였습니다.");
 
+                        // The reduced balance is written before the item is given, and it
+                        // is saved only after.
                         plugin.getConfig().set(p.getUniqueId().toString() + ".money", Integer.toString(money));
                         ItemStack item = new ItemStack(Material.PAPER);
                         ItemMeta meta = item.getItemMeta();
                         meta.setDisplayName(ChatColor.of("#FFCE1B") + "" + ChatColor.BOLD + "수표");
                         meta.setCustomModelData(240113);
                         List<String> lore = new ArrayList<>();
+                        // The cheque amount is kept only as formatted lore text. For
+                        // example, 15000 becomes "15,000원" with color codes around it.
                         temp = temp + ChatColor.BOLD + "원";
                         temp = ChatColor.of("#FF9C1B") + temp;
                         lore.add(temp);
@@ -117,6 +136,7 @@ public class GEExecutor implements CommandExecutor {
                         item.setItemMeta(meta);
                         p.getInventory().addItem(item);
                         plugin.saveConfig();
+                        // Updates the sidebar only if the player has it toggled on.
                         plugin.setScoreBoard(p);
                     }
                     else {

@@ -83,6 +83,7 @@ public class GEHandler implements Listener {
                     item.setAmount(item.getAmount() - 1);
                     p.getInventory().setItemInMainHand(item);
                     plugin.getConfig().set(p.getUniqueId().toString() + ".money", Integer.toString(temp));
+                    plugin.saveConfig();
                     p.sendMessage(ChatColor.of("#FFCE1B") + money + " 만큼의 현금이 입급되었습니다!");
                     plugin.setScoreBoard(p);
 

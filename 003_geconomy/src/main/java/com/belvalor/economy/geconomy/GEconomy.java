@@ -19,7 +19,14 @@ public final class GEconomy extends JavaPlugin {
 
     private static File file;
     private static FileConfiguration cuscon;
+    /**
+     * Cached balances by player UUID. This class only calls replace, which leaves a missing key
+     * missing, so it never adds entries.
+     */
     public HashMap<UUID, Integer> p_money = new HashMap<>();
+    /**
+     * Static. A key is present exactly while that player's sidebar is toggled on through /ge gui.
+     */
     private static final HashMap<UUID, Scoreboard> p_board_map = new HashMap<>();
 
 
@@ -33,14 +40,25 @@ public final class GEconomy extends JavaPlugin {
         cuscon = YamlConfiguration.loadConfiguration(file);
         saveConfig();
 
+        // Plugin startup logic
+        //---------------이벤트 등록---------------
         Bukkit.getPluginManager().registerEvents(new GEHandler(this), this);
+        //---------------이벤트 등록---------------
+
+        //---------------명령어 등록---------------
         this.getCommand("ge").setExecutor(new GEExecutor(this));
+        //---------------명령어 등록---------------
+
+        //---------------컨피그 파일 내용 체크---------------
         saveDefaultConfig();
         this.getConfig();
+        //---------------컨피그 파일 내용 체크---------------
     }
 
     @Override
     public void onDisable() {
+        // Plugin shutdown logic
+        // saveDefaultConfig writes config.yml only when the file does not exist yet.
         saveDefaultConfig();
         saveConfig();
     }
@@ -50,6 +68,10 @@ public final class GEconomy extends JavaPlugin {
     }
 
     //Config Save
+    /**
+     * Every save also refreshes p_money for online players whose cached value differs from config.
+     * This includes saves made by GECommands through its Plugin handle.
+     */
     @Override
     public void saveConfig() {
         super.saveConfig();
@@ -69,6 +91,10 @@ public final class GEconomy extends JavaPlugin {
     }
 
     //Refreshes the sidebar with the player's current balance
+    /**
+     * Does nothing unless the player has toggled the sidebar on. Otherwise it rebuilds the lines
+     * from the saved config value.
+     */
     public void setScoreBoard(Player p) {
         if(getP_board_map().containsKey(p.getUniqueId())) {
             String money = getConfig().getString(p.getUniqueId().toString() + ".money");

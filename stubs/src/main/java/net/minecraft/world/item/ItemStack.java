@@ -1,0 +1,21 @@
+// Stand-in for the Minecraft server (Spigot 1.20.1), which is not to be had here: written from what the plugins call.
+package net.minecraft.world.item;
+
+/** The server's own item stack. */
+public final class ItemStack {
+    private final Item item;
+    private final int count;
+
+    public ItemStack(Item item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public Item d() {
+        return item;
+    }
+
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server (Spigot 1.20.1), which is not to be had here: written from what the plugins call.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server (Spigot 1.20.1), which is not to be had here: written from what the plugins call.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, PLAYER
+}
