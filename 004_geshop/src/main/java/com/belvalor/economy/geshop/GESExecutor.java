@@ -176,7 +176,7 @@ public class GESExecutor implements CommandExecutor {
 					String texture = "";
 
 					try {
-						URL url = new URL("https://api.mojang.com/users/profiles/minecraft/" + args[2] + "?at=<timestamp>" );
+						URL url = new URL(GEShop.getSettings().getString("ProfileURL") + args[2]);
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setRequestMethod("GET");
 						conn.setRequestProperty("Content-type", "application/json");
@@ -185,8 +185,8 @@ public class GESExecutor implements CommandExecutor {
 							StringBuffer sb = new StringBuffer();
 							BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 
-							while(br.ready()) {
-								sb.append(br.readLine());
+							for(String line = br.readLine(); line != null; line = br.readLine()) {
+								sb.append(line);
 							}
 
 							JSONObject object = (JSONObject)new JSONParser().parse(sb.toString());
@@ -198,7 +198,7 @@ public class GESExecutor implements CommandExecutor {
 								try {
 									// unsigned=false asks for the signature too; the Property
 									// below stores texture and signature together.
-									URL skin_url = new URL("https://sessionserver.mojang.com/session/minecraft/profile/" + temp + "?unsigned=false");
+									URL skin_url = new URL(GEShop.getSettings().getString("SkinURL") + temp + "?unsigned=false");
 									HttpURLConnection skin_conn = (HttpURLConnection) skin_url.openConnection();
 									skin_conn.setRequestMethod("GET");
 									skin_conn.setRequestProperty("Content-type", "application/json");
@@ -207,8 +207,8 @@ public class GESExecutor implements CommandExecutor {
 									try {
 										StringBuffer s_sb = new StringBuffer();
 										BufferedReader s_br = new BufferedReader(new InputStreamReader(skin_conn.getInputStream(), "UTF-8"));
-										while(s_br.ready()) {
-											s_sb.append(s_br.readLine());
+										for(String line = s_br.readLine(); line != null; line = s_br.readLine()) {
+											s_sb.append(line);
 										}
 										JSONObject s_object = (JSONObject)new JSONParser().parse(s_sb.toString());
 										JSONArray s_data = (JSONArray)s_object.get("properties");

@@ -205,6 +205,10 @@ public final class GEShop extends JavaPlugin {
 		return npc_inv_price;
 	}
 
+	public static FileConfiguration getSettings() {
+		return cuscon;
+	}
+
 
 	/**
 	 * Builds one shop NPC from its config section and registers it in every shared map and list
@@ -313,9 +317,9 @@ public final class GEShop extends JavaPlugin {
 
 					List<Integer> temp_list = new ArrayList<Integer>();;
 
-					// Candidates for a raise: zero-count name tags whose sell line does not match
-					// the excluded text. Any item that has lore must have at least two lines, or
-					// lore.get(1) throws.
+					// Candidates for a raise: zero-count name tags whose sell line holds a price, so
+					// tags that can't be sold ("불가") are left out. Any item that has lore must have
+					// at least two lines, or lore.get(1) throws.
 					for (int i = 0; i < 54; i++) {
 						if (inv.getItem(i) != null) {
 							List<String> lore = Objects.requireNonNull(inv.getItem(i).getItemMeta()).getLore();
@@ -323,8 +327,8 @@ public final class GEShop extends JavaPlugin {
 							if (lore != null) {
 								check = lore.get(1);
 							}
-							check = check.replaceAll("[^0-9]","");
-							if (t_price[i] == 0 && inv.getItem(i).getType().equals(Material.NAME_TAG) && !check.equalsIgnoreCase("§9[판매]: §4불가")) {
+							check = ChatColor.stripColor(check).replaceAll("[^0-9]","");
+							if (t_price[i] == 0 && inv.getItem(i).getType().equals(Material.NAME_TAG) && !check.isEmpty()) {
 								temp_list.add(i);
 								count++;
 							}
@@ -572,7 +576,7 @@ public final class GEShop extends JavaPlugin {
 							if (lore != null) {
 								check = lore.get(1);
 							}
-							if (t_price[i] == 0 && inv.getItem(i).getType().equals(Material.NAME_TAG) && !check.equalsIgnoreCase("§9[판매]: §4불가")) {
+							if (t_price[i] == 0 && inv.getItem(i).getType().equals(Material.NAME_TAG) && !ChatColor.stripColor(check).replaceAll("[^0-9]","").isEmpty()) {
 								temp_list.add(i);
 							}
 						}
