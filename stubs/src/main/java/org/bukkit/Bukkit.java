@@ -4,6 +4,7 @@ package org.bukkit;
 import java.util.logging.Logger;
 
 import org.bukkit.craftbukkit.v1_20_R1.CraftServer;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
@@ -36,6 +37,6 @@ public final class Bukkit {
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {
-        return new Inventory(size, org.bukkit.event.inventory.InventoryType.CHEST, title);
+        return new Inventory(size, InventoryType.CHEST, title);
     }
 }

@@ -3,7 +3,7 @@ package org.bukkit;
 
 import org.bukkit.util.Vector;
 
-public class Location implements Cloneable {
+public class Location {
     private World world;
     private double x;
     private double y;
@@ -81,10 +81,5 @@ public class Location implements Cloneable {
         yaw = (float) ((Math.toDegrees(Math.atan2(-vector.getX(), vector.getZ())) + 360) % 360);
         pitch = (float) Math.toDegrees(Math.atan(-vector.getY() / horizontal));
         return this;
-    }
-
-    @Override
-    public Location clone() {
-        return new Location(world, x, y, z, yaw, pitch);
     }
 }

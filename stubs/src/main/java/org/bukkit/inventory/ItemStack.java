@@ -87,9 +87,4 @@ public class ItemStack implements Cloneable {
         if (map.get("meta") != null) item.meta = ItemMeta.deserialize((Map<String, Object>) map.get("meta"));
         return item;
     }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + ", " + meta.serialize() + "}";
-    }
 }

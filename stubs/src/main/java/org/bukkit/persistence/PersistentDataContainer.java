@@ -14,10 +14,6 @@ public class PersistentDataContainer {
         values.put(key.toString(), value);
     }
 
-    public <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type) {
-        return type.getComplexType().cast(values.get(key.toString()));
-    }
-
     public Map<String, Object> toMap() {
         return new TreeMap<>(values);
     }

@@ -2,7 +2,6 @@
 package org.bukkit.persistence;
 
 public interface PersistentDataType<T, Z> {
-    PersistentDataType<String, String> STRING = () -> String.class;
-
-    Class<Z> getComplexType();
+    PersistentDataType<String, String> STRING = new PersistentDataType<>() {
+    };
 }

@@ -3,5 +3,4 @@ package net.minecraft.network.syncher;
 
 /** How one kind of entity data value is written. */
 public interface DataWatcherSerializer<T> {
-    Class<T> type();
 }

@@ -4,18 +4,12 @@ package net.minecraft.world.item;
 /** The server's own item stack. */
 public final class ItemStack {
     private final Item item;
-    private final int count;
 
-    public ItemStack(Item item, int count) {
+    public ItemStack(Item item) {
         this.item = item;
-        this.count = count;
     }
 
     public Item d() {
         return item;
-    }
-
-    public int getCount() {
-        return count;
     }
 }

@@ -25,8 +25,12 @@ import org.bukkit.plugin.Plugin;
  * constructor runs, so a constructor may already use them.
  */
 public abstract class JavaPlugin implements Plugin {
+    /** What the server knows of a plugin before constructing it. */
+    public record Setup(String name, File dataFolder, URLClassLoader loader, Map<String, String> usages) {
+    }
+
     /** Set by the server just before it constructs a plugin's main class. */
-    public static final ThreadLocal<Object[]> PENDING = new ThreadLocal<>();
+    public static final ThreadLocal<Setup> SETUP = new ThreadLocal<>();
 
     private final String name;
     private final File dataFolder;
@@ -35,13 +39,12 @@ public abstract class JavaPlugin implements Plugin {
     private FileConfiguration config;
     private boolean enabled;
 
-    @SuppressWarnings("unchecked")
     protected JavaPlugin() {
-        Object[] pending = PENDING.get();
-        name = (String) pending[0];
-        dataFolder = (File) pending[1];
-        loader = (URLClassLoader) pending[2];
-        commands = (Map<String, String>) pending[3];
+        Setup setup = SETUP.get();
+        name = setup.name();
+        dataFolder = setup.dataFolder();
+        loader = setup.loader();
+        commands = setup.usages();
     }
 
     @Override

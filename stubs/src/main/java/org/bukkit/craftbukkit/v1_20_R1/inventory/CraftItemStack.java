@@ -11,6 +11,6 @@ public final class CraftItemStack {
 
     /** The server's own copy of a Bukkit stack. */
     public static net.minecraft.world.item.ItemStack asNMSCopy(ItemStack original) {
-        return new net.minecraft.world.item.ItemStack(new Item(original.getType()), original.getAmount());
+        return new net.minecraft.world.item.ItemStack(new Item(original.getType()));
     }
 }
