@@ -2,19 +2,17 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-public class InventoryClickEvent extends InventoryEvent implements Cancellable {
+public class InventoryClickEvent extends InventoryInteractEvent {
     private static final HandlerList handlers = new HandlerList();
     private final Inventory clicked;
     private final int slot;
     private final ClickType click;
     private final InventoryAction action;
-    private boolean cancelled;
 
     public InventoryClickEvent(Player player, InventoryView view, Inventory clicked, int slot, ClickType click,
                                InventoryAction action) {
@@ -44,16 +42,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public InventoryAction getAction() {
         return action;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 
     @Override
