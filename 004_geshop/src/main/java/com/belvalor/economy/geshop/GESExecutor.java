@@ -77,6 +77,7 @@ public class GESExecutor implements CommandExecutor {
 							ChatColor.RESET + ChatColor.of("#32FF3C") + "서버에 있는 NPC의 이름과 ID의 리스트를 확인합니다.");
 					player.sendMessage("" + ChatColor.of("#32FF3C") + ChatColor.BOLD +
 							"---------------------------------------------");
+					return true;
 				} else if(args[0].equalsIgnoreCase("list")) {
 					List<Integer> ids = GEShop.getIds();
 					// An empty list returns false, so Bukkit prints the usage text.
@@ -93,6 +94,7 @@ public class GESExecutor implements CommandExecutor {
 						player.sendMessage(ChatColor.of("#8142FF") + name + " : " + ChatColor.BOLD + num);
 					}
 					player.sendMessage("" + ChatColor.of("#8142FF") + ChatColor.BOLD + "---------------------------------------------");
+					return true;
 				}
 			} else if(args.length == 2) {
 				if(args[0].equalsIgnoreCase("remove")) {
@@ -117,8 +119,8 @@ public class GESExecutor implements CommandExecutor {
 							// value; a plain int would remove by index.
 							GEShop.getIds().remove(Integer.valueOf(num));
 							GEShop.getNpc_config().set(name, null);
-							GEShop.plugin.saveConfig();
 							GEShop.getNpc_config().set("Entity_id", GEShop.getIds());
+							GEShop.plugin.saveConfig();
 							player.sendMessage(ChatColor.RED + "NPC가 삭제되었습니다!");
 							return true;
 						}
@@ -188,6 +190,7 @@ public class GESExecutor implements CommandExecutor {
 							for(String line = br.readLine(); line != null; line = br.readLine()) {
 								sb.append(line);
 							}
+							br.close();
 
 							JSONObject object = (JSONObject)new JSONParser().parse(sb.toString());
 							String temp = (String)object.get("id");
@@ -210,6 +213,7 @@ public class GESExecutor implements CommandExecutor {
 										for(String line = s_br.readLine(); line != null; line = s_br.readLine()) {
 											s_sb.append(line);
 										}
+										s_br.close();
 										JSONObject s_object = (JSONObject)new JSONParser().parse(s_sb.toString());
 										JSONArray s_data = (JSONArray)s_object.get("properties");
 
@@ -287,6 +291,7 @@ public class GESExecutor implements CommandExecutor {
 					Bukkit.getLogger().info(GEShop.getIds().toString());
 					GEShop.getNpc_config().set("Entity_id", GEShop.getIds());
 					GEShop.plugin.saveConfig();
+					return true;
 				} else if(args[0].equalsIgnoreCase("price")) {
 					String buy_price = "";
 					String sell_price = "";
@@ -351,6 +356,13 @@ public class GESExecutor implements CommandExecutor {
 						// Coordinates must be integers, since a parse failure goes to the catch.
 						// Each one is centered on its block like at creation.
 						npc.e(x + 0.5, y, z + 0.5);
+						// The new place is kept in the location map and config, so it outlives a restart.
+						Location loc = npc.getBukkitEntity().getLocation();
+						GEShop.getNpc_loc().put(id, loc);
+						GEShop.getNpc_config().set(id + ".loc.x", loc.getX());
+						GEShop.getNpc_config().set(id + ".loc.y", loc.getY());
+						GEShop.getNpc_config().set(id + ".loc.z", loc.getZ());
+						GEShop.plugin.saveConfig();
 						// The info and spawn packets are sent again to every online player so they
 						// see the new position.
 						for(Player onlinePlayers : Bukkit.getServer().getOnlinePlayers())

@@ -63,13 +63,14 @@ public class GESHandler implements Listener{
 		pr.inject();
 		PlayerConnection ps = ((CraftPlayer)e.getPlayer()).getHandle().c;
 		// This info, spawn and metadata sequence is repeated on world change, so keep both copies
-		// in step.
-		GEShop.getNpcs().stream().forEach((npc) -> {ps.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a,npc));
+		// in step: only the NPCs of the player's world are sent.
+		GEShop.getNpcs().stream().forEach((npc) -> {if(npc.getBukkitEntity().getWorld()==e.getPlayer().getWorld()) {
+			ps.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a,npc));
 			ps.a(new PacketPlayOutNamedEntitySpawn(npc));
 			DataWatcher entityData =npc.aj();
 			entityData.b((new DataWatcherObject(17,DataWatcherRegistry.a)), (byte)126);
 			ps.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
-			});
+			}});
 	}
 	@EventHandler
 	public void onInteractNpc(GESEvent e) {
@@ -327,7 +328,7 @@ public class GESHandler implements Listener{
 		if(e.getWhoClicked() instanceof Player) {
 			Player p = (Player) e.getWhoClicked();
 			//상점 명칭일때
-			if(e.getView().getTitle().equalsIgnoreCase("상점")) {
+			if(e.getView().getTitle().contains("상점")) {
 			//에디터 상태라면 자유로운 편집 보장
 			if(GEShop.getEditor().contains(p.getUniqueId()))return;
 			else {

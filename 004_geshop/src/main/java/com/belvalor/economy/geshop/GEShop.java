@@ -112,7 +112,8 @@ public final class GEShop extends JavaPlugin {
 			config = core.getConfig();
 		} else {
 			Bukkit.getLogger().info("There's no GEconomy");
-			this.onDisable();
+			getServer().getPluginManager().disablePlugin(this);
+			return;
 		}
 		getCommand("ges").setExecutor(new GESExecutor());
 		getServer().getPluginManager().registerEvents(new GESHandler(), this);
@@ -305,10 +306,11 @@ public final class GEShop extends JavaPlugin {
 						}
 					}
 
-					int s_max = t_price[0];
+					int s_max = Integer.MIN_VALUE;
 					int s_maxIn = 0;
 
-					// Second highest: the largest count at any slot other than maxIn.
+					// Second highest: the largest count at any slot other than maxIn, also when maxIn
+					// is slot 0.
 					for (int i = 0; i < t_price.length; i++) {
 						if (!(t_price[i] > s_max && max >= s_max && i != maxIn)) continue;
 						s_max = t_price[i];

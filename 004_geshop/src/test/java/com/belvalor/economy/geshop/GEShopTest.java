@@ -28,6 +28,7 @@ import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_20_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_20_R1.entity.CraftPlayer;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -173,6 +174,8 @@ class GEShopTest {
         assertTrue(server.console("Steve /ges tp 99999 1 2 3").contains("Steve 해당 아이디를 가지는 NPC가 없습니다."));
         assertTrue(server.console("Steve /ges tp " + id + " a 2 3").contains("Steve 숫자를 입력해주세요!"));
         assertEquals(10.5, npc(id).getX());
+        restart();
+        assertEquals(10.5, npc(id).getX());
     }
 
     @Test
@@ -188,6 +191,9 @@ class GEShopTest {
         assertTrue(config().contains(baker + ".name"));
         assertTrue(server.console("Steve /ges remove 99999").contains("Steve 해당 아이디를 가지는 NPC가 없습니다."));
         assertTrue(server.console("Steve /ges remove Baker").contains("Steve 삭제할 NPC의 아이디를 입력해주세요!"));
+        restart();
+        server.console("join Steve", "op Steve", "Steve /ges remove " + baker);
+        assertEquals(List.of(), config().getIntegerList("Entity_id"));
     }
 
     @Test
@@ -308,6 +314,10 @@ class GEShopTest {
         assertTrue(out.contains("Alex inventory 0: 1 APPLE\n"));
         assertTrue(out.contains("Alex view 0: 1 DIAMOND\n"));
         assertFalse(out.contains("Alex cursor"));
+        CraftPlayer alex = (CraftPlayer) server.getPlayer("Alex");
+        InventoryDragEvent drag = new InventoryDragEvent(alex, alex.getOpenInventory());
+        server.getPluginManager().callEvent(drag);
+        assertTrue(drag.isCancelled());
     }
 
     @Test
