@@ -41,6 +41,7 @@ public class GECExecutor implements CommandExecutor{
                         p.sendMessage(ChatColor.of("#32FF3C")+""+ChatColor.BOLD+"/gec add <Name> <Amount> : "+ChatColor.RESET+ChatColor.of("#32FF3C")+"<Name>의 이름을 가지는 플레이어에게 <Amount> 만큼 돈을 추가합니다.");
                         p.sendMessage(ChatColor.of("#32FF3C")+""+ChatColor.BOLD+"/gec remove <Name> <Amount> : "+ChatColor.RESET+ChatColor.of("#32FF3C")+"<Name>의 이름을 가지는 플레이어에게 <Amount> 만큼 돈을 제거합니다.");
                         p.sendMessage(ChatColor.of("#32FF3C")+""+ChatColor.BOLD+"---------------------------------------------");
+                        return true;
                     }
                 }
                 else if(args.length==3){
@@ -97,9 +98,7 @@ public class GECExecutor implements CommandExecutor{
                                             }
                                         }
                                     }
-                                    // Returning false, even after a success, makes Bukkit also
-                                    // send the command's usage text.
-                                    return false;
+                                    return true;
                                 } catch (Exception e) {
                                     p.sendMessage(ChatColor.RED + "잘못된 명령어입니다!");
                                     Bukkit.getLogger().info(e.toString());
@@ -117,7 +116,7 @@ public class GECExecutor implements CommandExecutor{
                                             }
                                         }
                                     }
-                                    return false;
+                                    return true;
                                 } catch (Exception e) {
                                     p.sendMessage(ChatColor.RED + "잘못된 명령어입니다!");
                                     Bukkit.getLogger().info(e.toString());

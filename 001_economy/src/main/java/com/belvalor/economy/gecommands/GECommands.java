@@ -36,7 +36,8 @@ public final class GECommands extends JavaPlugin{
         }
         else{
             Bukkit.getLogger().info("There's no GEconomy");
-            onDisable();
+            getServer().getPluginManager().disablePlugin(this);
+            return;
         }
         this.getCommand("gec").setExecutor(new GECExecutor(core));
 
