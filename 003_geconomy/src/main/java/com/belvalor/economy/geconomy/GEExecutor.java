@@ -43,6 +43,7 @@ public class GEExecutor implements CommandExecutor {
                     p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "/ge issue(수표) <Amount> : " + ChatColor.RESET + ChatColor.of("#32FF3C") + "자신의 자금에서 <Amount> 만큼의 금액을 수표로 발행합니다.");
                     p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "/ge gui : " + ChatColor.RESET + ChatColor.of("#32FF3C") + "자금 UI를 화면에 표시하거나 끕니다.");
                     p.sendMessage(ChatColor.of("#32FF3C") + "" + ChatColor.BOLD + "---------------------------------------------");
+                    return true;
                 } else if(args[0].equalsIgnoreCase("check")) {
                     // Refreshes the cached balance from config when both values exist and differ.
                     // One side is an int, so != compares values, not Integer identity.
@@ -89,6 +90,7 @@ public class GEExecutor implements CommandExecutor {
                             GEconomy.getP_board_map().put(p.getUniqueId(), scoreboard);
                             p.setScoreboard(scoreboard);
                         }
+                        return true;
                     }
                 }
             } else if(args.length == 2 && (args[0].equalsIgnoreCase("issue") || args[0].equalsIgnoreCase("수표"))) {
@@ -138,6 +140,7 @@ public class GEExecutor implements CommandExecutor {
                         plugin.saveConfig();
                         // Updates the sidebar only if the player has it toggled on.
                         plugin.setScoreBoard(p);
+                        return true;
                     }
                     else {
                         p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "인벤토리에 빈 공간이 없습니다.");
