@@ -24,12 +24,12 @@ import org.bukkit.scoreboard.ScoreboardManager;
  */
 public class GEExecutor implements CommandExecutor {
 
-    private String name;
+    private String scoreBoardName;
     GEconomy plugin;
 
     public GEExecutor(final GEconomy plugin) {
         this.plugin = plugin;
-        name = GEconomy.getSettings().getString("ScoreBoardName");
+        scoreBoardName = GEconomy.getSettings().getString("ScoreBoardName");
     }
 
     @Override
@@ -75,8 +75,8 @@ public class GEExecutor implements CommandExecutor {
                             // The objective must be named "GEconomy", because both setScoreBoard
                             // methods look it up by that name.
 
-                            Objective ob = scoreboard.registerNewObjective("GEconomy", "dummy", name);
-                            ob.setDisplayName(name);
+                            Objective ob = scoreboard.registerNewObjective("GEconomy", "dummy", scoreBoardName);
+                            ob.setDisplayName(scoreBoardName);
                             ob.setDisplaySlot(DisplaySlot.SIDEBAR);
 
                             Score bar1 = ob.getScore(ChatColor.GOLD + "------------");
@@ -116,10 +116,10 @@ public class GEExecutor implements CommandExecutor {
                     }
                     if(p.getInventory().firstEmpty() != -1){
                         money -= num;
-                        String temp = Integer.toString(num);
+                        String amount = Integer.toString(num);
 
-                        temp = temp.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
-                        p.sendMessage(ChatColor.of("#FFCE1B") + temp + "원 만큼의 현금을 수표로 발행하였습니다.");
+                        amount = amount.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
+                        p.sendMessage(ChatColor.of("#FFCE1B") + amount + "원 만큼의 현금을 수표로 발행하였습니다.");
 
                         // The reduced balance is written before the item is given, and it
                         // is saved only after.
@@ -131,9 +131,9 @@ public class GEExecutor implements CommandExecutor {
                         List<String> lore = new ArrayList<>();
                         // The cheque amount is kept only as formatted lore text. For
                         // example, 15000 becomes "15,000원" with color codes around it.
-                        temp = temp + ChatColor.BOLD + "원";
-                        temp = ChatColor.of("#FF9C1B") + temp;
-                        lore.add(temp);
+                        amount = amount + ChatColor.BOLD + "원";
+                        amount = ChatColor.of("#FF9C1B") + amount;
+                        lore.add(amount);
                         meta.setLore(lore);
                         item.setItemMeta(meta);
                         p.getInventory().addItem(item);

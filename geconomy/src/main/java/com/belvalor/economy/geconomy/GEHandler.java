@@ -33,8 +33,8 @@ public class GEHandler implements Listener {
             plugin.p_money.put(p.getUniqueId(), 0);
             plugin.saveConfig();
         } else { // 이전에 입장한 유저의 경우에는 정보가 있음.
-            String temp = config.getString(p.getUniqueId().toString() + ".money");
-            plugin.p_money.put(p.getUniqueId(), Integer.parseInt(temp));
+            String money = config.getString(p.getUniqueId().toString() + ".money");
+            plugin.p_money.put(p.getUniqueId(), Integer.parseInt(money));
             plugin.saveConfig();
         }
         if(GEconomy.getP_board_map().containsKey(p.getUniqueId()))
@@ -46,8 +46,7 @@ public class GEHandler implements Listener {
         FileConfiguration config = plugin.getConfig();
         Player p = e.getPlayer();
         if(config.contains(p.getUniqueId().toString())) {
-            String endPoint = config.getString(p.getUniqueId().toString() + ".money").substring(config.getString(p.getUniqueId().toString() + ".money").length());
-            if(plugin.p_money.containsKey(e.getPlayer().getUniqueId()) && plugin.p_money.containsKey(e.getPlayer().getUniqueId())) {
+            if(plugin.p_money.containsKey(e.getPlayer().getUniqueId())) {
                 String money = Integer.toString(plugin.p_money.get(p.getUniqueId()));
                 config.set(p.getUniqueId().toString() + ".money", money);
                 plugin.saveConfig();
@@ -68,21 +67,21 @@ public class GEHandler implements Listener {
                 if(meta.hasLore()) {
                     List<String> lore = meta.getLore();
                     String money = ChatColor.stripColor(lore.get(0));
-                    String int_mon = money.replaceAll("[^0-9]", "");
+                    String digits = money.replaceAll("[^0-9]", "");
                     int num = 0;
 
                     try{
-                        num = Integer.parseInt(int_mon);
+                        num = Integer.parseInt(digits);
                     } catch (Exception ex) {
                         Bukkit.getLogger().info(ex.toString());
                     }
 
-                    int temp = Integer.parseInt(plugin.getConfig().getString(p.getUniqueId().toString() + ".money"));
-                    temp += num;
+                    int balance = Integer.parseInt(plugin.getConfig().getString(p.getUniqueId().toString() + ".money"));
+                    balance += num;
 
                     item.setAmount(item.getAmount() - 1);
                     p.getInventory().setItemInMainHand(item);
-                    plugin.getConfig().set(p.getUniqueId().toString() + ".money", Integer.toString(temp));
+                    plugin.getConfig().set(p.getUniqueId().toString() + ".money", Integer.toString(balance));
                     plugin.saveConfig();
                     p.sendMessage(ChatColor.of("#FFCE1B") + money + " 만큼의 현금이 입급되었습니다!");
                     plugin.setScoreBoard(p);

@@ -17,8 +17,8 @@ import org.bukkit.scoreboard.Scoreboard;
 
 public final class GEconomy extends JavaPlugin {
 
-    private static File file;
-    private static FileConfiguration cuscon;
+    private static File settingsFile;
+    private static FileConfiguration settings;
     /**
      * Cached balances by player UUID. This class only calls replace, which leaves a missing key
      * missing, so it never adds entries.
@@ -32,12 +32,12 @@ public final class GEconomy extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        file = new File(this.getDataFolder(), "settings.yml");
-        if(!file.exists()){
-            file.getParentFile().mkdirs();
+        settingsFile = new File(this.getDataFolder(), "settings.yml");
+        if(!settingsFile.exists()){
+            settingsFile.getParentFile().mkdirs();
             saveResource("settings.yml", false);
         }
-        cuscon = YamlConfiguration.loadConfiguration(file);
+        settings = YamlConfiguration.loadConfiguration(settingsFile);
         saveConfig();
 
         // Plugin startup logic
@@ -112,7 +112,6 @@ public final class GEconomy extends JavaPlugin {
 
             Score score = ob.getScore(ChatColor.GOLD + "현금: " + money + ChatColor.RESET + "🪙");
             score.setScore(0);
-            score.setScore(0);
 
             getP_board_map().replace(p.getUniqueId(), scoreboard);
             p.setScoreboard(scoreboard);
@@ -120,7 +119,7 @@ public final class GEconomy extends JavaPlugin {
     }
 
     public static FileConfiguration getSettings() {
-        return cuscon;
+        return settings;
     }
 
 }
