@@ -48,7 +48,7 @@ public class GECExecutor implements CommandExecutor{
                     // A player name is tried before selectors, so the selector branch below runs
                     // only when no online player matches the argument.
                     if(Bukkit.getServer().getPlayer(args[1])!=null){
-                        Player op = Bukkit.getServer().getPlayer(args[1]);
+                        Player target = Bukkit.getServer().getPlayer(args[1]);
                         // 돈 추가 또는 제거
                         try{
                             // The amount is parsed before the subcommand is checked. A non-numeric
@@ -60,14 +60,14 @@ public class GECExecutor implements CommandExecutor{
                                 case "add":
                                     // Players with no money entry are skipped without a message.
                                     // No account is created here.
-                                    if(core.getConfig().getString(op.getUniqueId() +".money")!=null) {
-                                        addMoney(op, amount);
+                                    if(core.getConfig().getString(target.getUniqueId() +".money")!=null) {
+                                        addMoney(target, amount);
                                     }
                                     break;
 
                                 case "remove":
-                                    if(core.getConfig().getString(op.getUniqueId() +".money")!=null) {
-                                        removeMoney(op, amount);
+                                    if(core.getConfig().getString(target.getUniqueId() +".money")!=null) {
+                                        removeMoney(target, amount);
                                     }
                                     break;
 
@@ -80,7 +80,6 @@ public class GECExecutor implements CommandExecutor{
                         return true;
                     }
                     else if(startsWithSelector(args[1])) {
-                        String arg = args[1];
                         try {
                             int amount = Integer.parseInt(args[2]);
 
@@ -89,12 +88,11 @@ public class GECExecutor implements CommandExecutor{
                                     // selectEntities throws on a malformed selector, and the catch
                                     // below reports it. Non-player entities, for example from @e,
                                     // are ignored.
-                                    List<Entity> target = Bukkit.getServer().selectEntities(sender, arg);
-                                    if(!target.isEmpty()) {
-                                        for (Entity e : target) {
-                                            if(e instanceof Player) {
-                                                Player op = (Player)e;
-                                                addMoney(op, amount);
+                                    List<Entity> targets = Bukkit.getServer().selectEntities(sender, args[1]);
+                                    if(!targets.isEmpty()) {
+                                        for (Entity e : targets) {
+                                            if(e instanceof Player target) {
+                                                addMoney(target, amount);
                                             }
                                         }
                                     }
@@ -107,12 +105,11 @@ public class GECExecutor implements CommandExecutor{
                             }
                             else if (args[0].equalsIgnoreCase("remove")) {
                                 try {
-                                    List<Entity> target = Bukkit.getServer().selectEntities(sender, arg);
-                                    if (!target.isEmpty()) {
-                                        for (Entity e : target) {
-                                            if (e instanceof Player) {
-                                                Player op = (Player) e;
-                                                removeMoney(op, amount);
+                                    List<Entity> targets = Bukkit.getServer().selectEntities(sender, args[1]);
+                                    if (!targets.isEmpty()) {
+                                        for (Entity e : targets) {
+                                            if (e instanceof Player target) {
+                                                removeMoney(target, amount);
                                             }
                                         }
                                     }
@@ -137,18 +134,18 @@ public class GECExecutor implements CommandExecutor{
                 else if(args.length==2){
                     if(args[0].equalsIgnoreCase("check")){
                         if(Bukkit.getServer().getPlayer(args[1])!=null){
-                            Player op = Bukkit.getServer().getPlayer(args[1]);
+                            Player target = Bukkit.getServer().getPlayer(args[1]);
 
 
-                            if(core.getConfig().getString(op.getUniqueId() + ".money")!=null){
-                                String temp = core.getConfig().getString(op.getUniqueId() + ".money");
+                            if(core.getConfig().getString(target.getUniqueId() + ".money")!=null){
+                                String money = core.getConfig().getString(target.getUniqueId() + ".money");
                                 // Inserts a comma before every group of three digits counted from
                                 // the right, never at the start. For example, "1234567" becomes
                                 // "1,234,567".
-                                temp = temp.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
+                                money = money.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
 
                                 p.sendMessage(ChatColor.of("#FFCE1B")+""+ChatColor.BOLD+"----------"+args[1]+" 의 자산----------");
-                                p.sendMessage(ChatColor.of("#FFD12A")+""+ChatColor.BOLD+"현금: "+ChatColor.RESET+ChatColor.of("#FFD12A")+""+temp);
+                                p.sendMessage(ChatColor.of("#FFD12A")+""+ChatColor.BOLD+"현금: "+ChatColor.RESET+ChatColor.of("#FFD12A")+""+money);
                                 return true;
                             }
                         }
@@ -168,34 +165,34 @@ public class GECExecutor implements CommandExecutor{
      * arithmetic, so it wraps past 2147483647. A negative amount lowers the balance without the
      * zero floor that removeMoney applies.
      */
-    public void addMoney(Player op, int amount){
-        int temp = Integer.parseInt(core.getConfig().getString(op.getUniqueId() +".money"));
-        temp += amount;
+    public void addMoney(Player target, int amount){
+        int balance = Integer.parseInt(core.getConfig().getString(target.getUniqueId() +".money"));
+        balance += amount;
         // The message shows the amount changed, not the new balance.
         String money = Integer.toString(amount);
         money = money.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
-        op.sendMessage(ChatColor.of("#46B4EB")+"귀하의 계좌에 "+money+"원 만큼 현금이 추가되었습니다.");
+        target.sendMessage(ChatColor.of("#46B4EB")+"귀하의 계좌에 "+money+"원 만큼 현금이 추가되었습니다.");
         // Written and saved before the sidebar refresh, because setScoreBoard reads the balance
         // back from config.
-        core.getConfig().set(op.getUniqueId() +".money", Integer.toString(temp));
+        core.getConfig().set(target.getUniqueId() +".money", Integer.toString(balance));
         core.saveConfig();
 
-        GECommands.setScoreBoard(op);
+        GECommands.setScoreBoard(target);
     }
 
-    public void removeMoney(Player op, int amount){
-        int temp = Integer.parseInt(core.getConfig().getString(op.getUniqueId() +".money"));
-        temp -= amount;
+    public void removeMoney(Player target, int amount){
+        int balance = Integer.parseInt(core.getConfig().getString(target.getUniqueId() +".money"));
+        balance -= amount;
         // The balance never goes below zero, but the message still shows the requested amount.
         // Removing 500 from 300 stores 0 and reports 500.
-        if(temp < 0){ temp = 0; }
+        if(balance < 0){ balance = 0; }
         String money = Integer.toString(amount);
         money = money.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
-        op.sendMessage(ChatColor.of("#EB4646")+"귀하의 계좌에서 "+money+"원 만큼 현금이 제거되었습니다.");
-        core.getConfig().set(op.getUniqueId() +".money", Integer.toString(temp));
+        target.sendMessage(ChatColor.of("#EB4646")+"귀하의 계좌에서 "+money+"원 만큼 현금이 제거되었습니다.");
+        core.getConfig().set(target.getUniqueId() +".money", Integer.toString(balance));
         core.saveConfig();
 
-        GECommands.setScoreBoard(op);
+        GECommands.setScoreBoard(target);
     }
 
     private boolean startsWithSelector(String arg){

@@ -71,7 +71,6 @@ public final class GECommands extends JavaPlugin{
             bar1.setScore(0);
             Score score = ob.getScore(ChatColor.GOLD+"현금: "+money+ChatColor.RESET+"\uD83E\uDE99");
             score.setScore(0);
-            score.setScore(0);
 
             p.setScoreboard(scoreboard);
         }
