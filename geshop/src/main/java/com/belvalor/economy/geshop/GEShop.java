@@ -49,8 +49,8 @@ public final class GEShop extends JavaPlugin {
 	public FileConfiguration config;
 
 
-	private static File file;
-	private static FileConfiguration cuscon;
+	private static File settingsFile;
+	private static FileConfiguration settings;
 
 	private static List<Integer> ids = new ArrayList<Integer>();
 
@@ -83,25 +83,25 @@ public final class GEShop extends JavaPlugin {
 	@Override
 	public void onEnable() {
 
-		file = new File(Bukkit.getServer().getPluginManager().getPlugin("GEShop").getDataFolder(),"settings.yml");
+		settingsFile = new File(Bukkit.getServer().getPluginManager().getPlugin("GEShop").getDataFolder(),"settings.yml");
 
-		if (!file.exists()) {
-			file.getParentFile().mkdirs();
+		if (!settingsFile.exists()) {
+			settingsFile.getParentFile().mkdirs();
 			saveResource("settings.yml", false);
 		}
 
-		cuscon = YamlConfiguration.loadConfiguration(file);
+		settings = YamlConfiguration.loadConfiguration(settingsFile);
 
 		// Defaults used when settings.yml leaves a key out: reassigning is on, every 10 minutes.
-		Boolean check = true;
+		boolean doPriceReAssign = true;
 
-		int min = 10;
+		int reAssignDelay = 10;
 
-		if (cuscon.contains("doPriceReAssign")) {
-			check = cuscon.getBoolean("doPriceReAssign");
+		if (settings.contains("doPriceReAssign")) {
+			doPriceReAssign = settings.getBoolean("doPriceReAssign");
 		}
-		if (cuscon.contains("ReAssignDelay")) {
-			min = cuscon.getInt("ReAssignDelay");
+		if (settings.contains("ReAssignDelay")) {
+			reAssignDelay = settings.getInt("ReAssignDelay");
 		}
 
 		// Looked up again here, so core and config are set even if GEconomy was not yet enabled
@@ -128,11 +128,10 @@ public final class GEShop extends JavaPlugin {
 		}
 
 		for (Player player : Bukkit.getServer().getOnlinePlayers()) {
-			PacketReader pr = new PacketReader(player);
-			pr.inject();
+			new PacketReader(player).inject();
 		}
 
-		if (check) {
+		if (doPriceReAssign) {
 			new BukkitRunnable() {
 				@Override
 				public void run() {
@@ -141,7 +140,7 @@ public final class GEShop extends JavaPlugin {
 						priceReassign(i);
 					}
 				}
-			}.runTaskTimer(this, min * 20 * 60, min * 20 * 60);
+			}.runTaskTimer(this, reAssignDelay * 20 * 60, reAssignDelay * 20 * 60);
 		}
 	}
 
@@ -149,17 +148,15 @@ public final class GEShop extends JavaPlugin {
 	public void onDisable() {
 
 		for (Player player : Bukkit.getServer().getOnlinePlayers()) {
-			PacketReader pr = new PacketReader(player);
-			pr.remove();
+			new PacketReader(player).remove();
 		}
 
 		// Writes all 54 slots under "<id>.inv.<slot>", the same keys CreateNpc reads back. Setting
 		// an empty slot to null removes its key.
 		for (int i: npc_inv.keySet()) {
-			String temp = Integer.toString(i);
 			Inventory inv = npc_inv.get(i);
 			for (int j = 0; j < 54; j++) {
-				getConfig().set(temp + ".inv." + Integer.toString(j), inv.getItem(j));
+				getConfig().set(i + ".inv." + j, inv.getItem(j));
 			}
 		}
 		saveConfig();
@@ -207,7 +204,7 @@ public final class GEShop extends JavaPlugin {
 	}
 
 	public static FileConfiguration getSettings() {
-		return cuscon;
+		return settings;
 	}
 
 
@@ -233,9 +230,8 @@ public final class GEShop extends JavaPlugin {
 
 		// Slots with no stored item stay empty.
 		for (int i = 0; i < 54; i++) {
-			String temp = Integer.toString(i);
-			if (getConfig().getItemStack(npc_id + ".inv." + temp) != null) {
-				inv.setItem(i,getConfig().getItemStack(npc_id + ".inv." + temp));
+			if (getConfig().getItemStack(npc_id + ".inv." + i) != null) {
+				inv.setItem(i,getConfig().getItemStack(npc_id + ".inv." + i));
 			}
 		}
 
@@ -253,14 +249,13 @@ public final class GEShop extends JavaPlugin {
 
 		// One count per slot, all zero at creation. priceReassign reads these counts to pick which
 		// prices to move.
-		int[] temp = new int[54];
-		Arrays.fill(temp,0);
-		npc_inv_price.put(id,temp);
+		int[] sales = new int[54];
+		Arrays.fill(sales,0);
+		npc_inv_price.put(id,sales);
 
 		for(Player player : Bukkit.getServer().getOnlinePlayers()) {
 
-			PacketReader pr = new PacketReader(player);
-			pr.inject();
+			new PacketReader(player).inject();
 
 			PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
 			connection.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a , npc));
@@ -286,22 +281,22 @@ public final class GEShop extends JavaPlugin {
 
 			if (this.getNpc_inv_price().containsKey(id)) {
 
-				int[] t_price = this.getNpc_inv_price().get(id);
+				int[] sales = this.getNpc_inv_price().get(id);
 
 				// Runs only when at least two slots hold a non-zero count. The two highest-count
 				// slots are lowered and two zero-count slots are raised; the ==1 branch below
 				// handles a single active slot, and an all-zero array changes nothing.
-				if (54 - this.countOf(t_price, 0) >= 2) {
+				if (54 - this.countOf(sales, 0) >= 2) {
 
 					int count = 0;
-					int max = t_price[0];
+					int max = sales[0];
 					int maxIn = 0;
 
 					// Strict '>' keeps the earliest slot on ties, and the search starts from slot
-					// 0, so maxIn is 0 if no slot beats t_price[0].
-					for (int i = 0; i < t_price.length; i++) {
-						if (t_price[i] > max) {
-							max = t_price[i];
+					// 0, so maxIn is 0 if no slot beats sales[0].
+					for (int i = 0; i < sales.length; i++) {
+						if (sales[i] > max) {
+							max = sales[i];
 							maxIn = i;
 						}
 					}
@@ -311,13 +306,13 @@ public final class GEShop extends JavaPlugin {
 
 					// Second highest: the largest count at any slot other than maxIn, also when maxIn
 					// is slot 0.
-					for (int i = 0; i < t_price.length; i++) {
-						if (!(t_price[i] > s_max && max >= s_max && i != maxIn)) continue;
-						s_max = t_price[i];
+					for (int i = 0; i < sales.length; i++) {
+						if (!(sales[i] > s_max && max >= s_max && i != maxIn)) continue;
+						s_max = sales[i];
 						s_maxIn = i;
 					}
 
-					List<Integer> temp_list = new ArrayList<Integer>();;
+					List<Integer> candidates = new ArrayList<Integer>();
 
 					// Candidates for a raise: zero-count name tags whose sell line holds a price, so
 					// tags that can't be sold ("불가") are left out. Any item that has lore must have
@@ -325,13 +320,13 @@ public final class GEShop extends JavaPlugin {
 					for (int i = 0; i < 54; i++) {
 						if (inv.getItem(i) != null) {
 							List<String> lore = Objects.requireNonNull(inv.getItem(i).getItemMeta()).getLore();
-							String check = "";
+							String sell = "";
 							if (lore != null) {
-								check = lore.get(1);
+								sell = lore.get(1);
 							}
-							check = ChatColor.stripColor(check).replaceAll("[^0-9]","");
-							if (t_price[i] == 0 && inv.getItem(i).getType().equals(Material.NAME_TAG) && !check.isEmpty()) {
-								temp_list.add(i);
+							sell = ChatColor.stripColor(sell).replaceAll("[^0-9]","");
+							if (sales[i] == 0 && inv.getItem(i).getType().equals(Material.NAME_TAG) && !sell.isEmpty()) {
+								candidates.add(i);
 								count++;
 							}
 						}
@@ -342,32 +337,32 @@ public final class GEShop extends JavaPlugin {
 					int s_min = 999999;
 					int s_minIn = 0;
 
-					// count equals temp_list.size(), so four or more candidates are needed. Two of
+					// count equals candidates.size(), so four or more candidates are needed. Two of
 					// them are then picked at random by shuffling.
 					if (count < 4) {
 						Bukkit.getLogger().info("The number of items in the store must be at least four to cause price reassign.");
 						return;
 
-					} else if (temp_list.size() >= 2) {
+					} else if (candidates.size() >= 2) {
 
-						Collections.shuffle(temp_list);
+						Collections.shuffle(candidates);
 
-						minIn = temp_list.get(0);
-						s_minIn = temp_list.get(1);
+						minIn = candidates.get(0);
+						s_minIn = candidates.get(1);
 
 
 					} else {
 
-						for (int i = 0; i < t_price.length; i++) {
-							if (t_price[i] < min && t_price[i] != 0 && i != maxIn && i != s_maxIn) {
-								min = t_price[i];
+						for (int i = 0; i < sales.length; i++) {
+							if (sales[i] < min && sales[i] != 0 && i != maxIn && i != s_maxIn) {
+								min = sales[i];
 								minIn = i;
 							}
 						}
 
-						for (int i = 0; i < t_price.length; i++) {
-							if (!(t_price[i] < s_min && min <= s_min && i != minIn && t_price[i] != 0 && i != maxIn && i != s_maxIn)) continue;
-							s_min = t_price[i];
+						for (int i = 0; i < sales.length; i++) {
+							if (!(sales[i] < s_min && min <= s_min && i != minIn && sales[i] != 0 && i != maxIn && i != s_maxIn)) continue;
+							s_min = sales[i];
 							s_minIn = i;
 						}
 					}
@@ -443,7 +438,7 @@ public final class GEShop extends JavaPlugin {
 						// 1000 with four or more active slots: mi and smi become 1050 (ceil), ma
 						// 950 and sma 975 (floor). With exactly three: ma 925, sma 950. With
 						// exactly two: ma 900, sma 925.
-						if (54 - this.countOf(t_price, 0) >= 4) {
+						if (54 - this.countOf(sales, 0) >= 4) {
 
 							mi = (int) Math.ceil(mi * 1.05);
 							smi = (int) Math.ceil(smi * 1.05);
@@ -451,14 +446,14 @@ public final class GEShop extends JavaPlugin {
 							sma = (int) Math.floor(sma * 0.975);
 
 
-						} else if (54 - this.countOf(t_price, 0) == 3) {
+						} else if (54 - this.countOf(sales, 0) == 3) {
 
 							mi = (int) Math.ceil(mi * 1.05);
 							smi = (int) Math.ceil(smi * 1.05);
 							ma = (int) Math.floor(ma * 0.925);
 							sma = (int) Math.floor(sma * 0.95);
 
-						}  else if (54 - this.countOf(t_price, 0) == 2) {
+						}  else if (54 - this.countOf(sales, 0) == 2) {
 
 							mi = (int) Math.ceil(mi * 1.05);
 							smi = (int) Math.ceil(smi * 1.05);
@@ -546,40 +541,40 @@ public final class GEShop extends JavaPlugin {
 
 						// A fresh zeroed array starts the next period. Counts from this period are
 						// dropped once prices have moved.
-						int[] temp = new int[54];
-						Arrays.fill(temp,0);
+						int[] newSales = new int[54];
+						Arrays.fill(newSales,0);
 
 						this.getNpc_inv().replace(id,inv);
-						this.getNpc_inv_price().replace(id,temp);
+						this.getNpc_inv_price().replace(id,newSales);
 					} else {
 
 						return;
 
 					}
 
-				} else if (54 - this.countOf(t_price, 0) == 1) {
+				} else if (54 - this.countOf(sales, 0) == 1) {
 
-					int max = t_price[0];
+					int max = sales[0];
 					int maxIn = 0;
 
-					for (int i = 0; i < t_price.length; i++) {
-						if (t_price[i] > max) {
-							max = t_price[i];
+					for (int i = 0; i < sales.length; i++) {
+						if (sales[i] > max) {
+							max = sales[i];
 							maxIn = i;
 						}
 					}
 
-					List<Integer> temp_list = new ArrayList<Integer>();;
+					List<Integer> candidates = new ArrayList<Integer>();
 
 					for (int i = 0; i < 54; i++) {
 						if (inv.getItem(i) != null) {
 							List<String> lore = Objects.requireNonNull(inv.getItem(i).getItemMeta()).getLore();
-							String check = "";
+							String sell = "";
 							if (lore != null) {
-								check = lore.get(1);
+								sell = lore.get(1);
 							}
-							if (t_price[i] == 0 && inv.getItem(i).getType().equals(Material.NAME_TAG) && !ChatColor.stripColor(check).replaceAll("[^0-9]","").isEmpty()) {
-								temp_list.add(i);
+							if (sales[i] == 0 && inv.getItem(i).getType().equals(Material.NAME_TAG) && !ChatColor.stripColor(sell).replaceAll("[^0-9]","").isEmpty()) {
+								candidates.add(i);
 							}
 						}
 					}
@@ -590,11 +585,11 @@ public final class GEShop extends JavaPlugin {
 
 					// At least three candidates are needed here. They fill the min, second-min and
 					// second-max roles.
-					if (temp_list.size() > 2) {
-						Collections.shuffle(temp_list);
-						minIn = temp_list.get(0);
-						s_minIn = temp_list.get(1);
-						s_maxIn = temp_list.get(2);
+					if (candidates.size() > 2) {
+						Collections.shuffle(candidates);
+						minIn = candidates.get(0);
+						s_minIn = candidates.get(1);
+						s_maxIn = candidates.get(2);
 
 						ItemStack maxItem = inv.getItem(maxIn);
 						ItemStack s_maxItem = inv.getItem(s_maxIn);
@@ -731,11 +726,11 @@ public final class GEShop extends JavaPlugin {
 							inv.setItem(s_maxIn,s_maxItem);
 							inv.setItem(s_minIn,s_minItem);
 
-							int[] temp = new int[54];
-							Arrays.fill(temp,0);
+							int[] newSales = new int[54];
+							Arrays.fill(newSales,0);
 
 							this.getNpc_inv().replace(id,inv);
-							this.getNpc_inv_price().replace(id,temp);
+							this.getNpc_inv_price().replace(id,newSales);
 						} else {
 
 							return;
@@ -776,14 +771,14 @@ public final class GEShop extends JavaPlugin {
 
 			String money = core.getConfig().getString(p.getUniqueId().toString() + ".money");
 
-			Scoreboard setter = p.getScoreboard();
+			Scoreboard scoreboard = p.getScoreboard();
 
-			Objective ob = setter.getObjective("GEconomy");
+			Objective ob = scoreboard.getObjective("GEconomy");
 
 			// Clears every entry first, so the old balance line does not stay alongside the new
 			// one.
-			for (String entry : setter.getEntries()) {
-				setter.resetScores(entry);
+			for (String entry : scoreboard.getEntries()) {
+				scoreboard.resetScores(entry);
 			}
 
 			money = money.replaceAll("\\B(?=(\\d{3})+(?!\\d))", ",");
@@ -793,9 +788,7 @@ public final class GEShop extends JavaPlugin {
 
 			Score score = ob.getScore(ChatColor.GOLD + "현금: " + money + ChatColor.RESET + "\uD83E\uDE99");
 			score.setScore(0);
-
-			score.setScore(0);
-			p.setScoreboard(setter);
+			p.setScoreboard(scoreboard);
 		}
 
 	}
