@@ -85,8 +85,7 @@ public class GESExecutor implements CommandExecutor {
 						return false;
 					}
 					player.sendMessage("" + ChatColor.of("#8142FF") + ChatColor.BOLD + "-------------------NPC 리스트-------------------");
-					for(Integer data : ids) {
-						int num = data;
+					for(int num : ids) {
 						// Every id in getIds must have a matching entry in getNpc_id, or npc is
 						// null here.
 						EntityPlayer npc = GEShop.getNpc_id().get(num);
@@ -98,16 +97,16 @@ public class GESExecutor implements CommandExecutor {
 				}
 			} else if(args.length == 2) {
 				if(args[0].equalsIgnoreCase("remove")) {
-					String name = args[1];
+					String id = args[1];
 					try {
-						int num = Integer.parseInt(name);
+						int num = Integer.parseInt(id);
 						if(GEShop.getNpc_id().containsKey(num)) {
 							EntityPlayer npc = GEShop.getNpc_id().get(num);
 
-							for(Player onlinePlayers : Bukkit.getServer().getOnlinePlayers())
+							for(Player onlinePlayer : Bukkit.getServer().getOnlinePlayers())
 							{
-								PlayerConnection sgp = ((CraftPlayer) onlinePlayers).getHandle().c;
-								sgp.a(new PacketPlayOutEntityDestroy(num));
+								PlayerConnection connection = ((CraftPlayer) onlinePlayer).getHandle().c;
+								connection.a(new PacketPlayOutEntityDestroy(num));
 
 							}	//엔티티 제거
 							// The NPC is dropped from every registry: by id, from the NPC list,
@@ -118,7 +117,7 @@ public class GESExecutor implements CommandExecutor {
 							// Integer.valueOf makes this List.remove(Object), which removes the id
 							// value; a plain int would remove by index.
 							GEShop.getIds().remove(Integer.valueOf(num));
-							GEShop.getNpc_config().set(name, null);
+							GEShop.getNpc_config().set(id, null);
 							GEShop.getNpc_config().set("Entity_id", GEShop.getIds());
 							GEShop.plugin.saveConfig();
 							player.sendMessage(ChatColor.RED + "NPC가 삭제되었습니다!");
@@ -136,9 +135,9 @@ public class GESExecutor implements CommandExecutor {
 					}
 				}
 				if(args[0].equalsIgnoreCase("open")) {
-					String name = args[1];
+					String id = args[1];
 					try {
-						int num = Integer.parseInt(name);
+						int num = Integer.parseInt(id);
 						if(GEShop.getNpc_id().containsKey(num)) {
 							EntityPlayer npc = GEShop.getNpc_id().get(num);
 							if(GEShop.getNpcs().contains(npc)) {
@@ -193,15 +192,15 @@ public class GESExecutor implements CommandExecutor {
 							br.close();
 
 							JSONObject object = (JSONObject)new JSONParser().parse(sb.toString());
-							String temp = (String)object.get("id");
+							String profileId = (String)object.get("id");
 
 							// If the name lookup gives no id, the skin request is skipped and the
 							// NPC is still created, with empty signature and texture saved.
-							if(temp != null && !temp.isEmpty()) {
+							if(profileId != null && !profileId.isEmpty()) {
 								try {
 									// unsigned=false asks for the signature too; the Property
 									// below stores texture and signature together.
-									URL skin_url = new URL(GEShop.getSettings().getString("SkinURL") + temp + "?unsigned=false");
+									URL skin_url = new URL(GEShop.getSettings().getString("SkinURL") + profileId + "?unsigned=false");
 									HttpURLConnection skin_conn = (HttpURLConnection) skin_url.openConnection();
 									skin_conn.setRequestMethod("GET");
 									skin_conn.setRequestProperty("Content-type", "application/json");
@@ -249,18 +248,18 @@ public class GESExecutor implements CommandExecutor {
 					// height; block X -4 becomes -3.5, the middle of the block from -4 to -3.
 					npc.e(player.getLocation().getBlockX() + 0.5, player.getLocation().getBlockY(), player.getLocation().getBlockZ() + 0.5);
 					// Only players online right now get the spawn packets.
-					for(Player onlinePlayers : Bukkit.getServer().getOnlinePlayers())
+					for(Player onlinePlayer : Bukkit.getServer().getOnlinePlayers())
 					{
-						PlayerConnection sgp = ((CraftPlayer) onlinePlayers).getHandle().c;
+						PlayerConnection connection = ((CraftPlayer) onlinePlayer).getHandle().c;
 						// The profile entry is sent before the spawn packet, since the spawned
 						// entity refers to that profile.
-						sgp.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a, npc));	//NPC 서버에 추가
-						sgp.a(new PacketPlayOutNamedEntitySpawn(npc));	//엔티티 스폰
+						connection.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a, npc));	//NPC 서버에 추가
+						connection.a(new PacketPlayOutNamedEntitySpawn(npc));	//엔티티 스폰
 
 						// show all skin layers
 						DataWatcher entityData = npc.aj();
 						entityData.b(new DataWatcherObject<>(17, DataWatcherRegistry.a), (byte) (0x7E));
-						sgp.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
+						connection.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
 					}
 					player.sendMessage(ChatColor.of("#123456") + "npc 생성 완료!");
 					GEShop.getNpcs().add(npc);
@@ -270,10 +269,10 @@ public class GESExecutor implements CommandExecutor {
 					GEShop.getNpc_inv().put(npc.af(), inv);
 					GEShop.getNpc_id().put(npc.af(), npc);
 					GEShop.getNpc_loc().put(npc.af(), npc.getBukkitEntity().getLocation());
-					// One price per inventory slot, all starting at 0.
-					int[] temp = new int[54];
-					Arrays.fill(temp, 0);
-					GEShop.getNpc_inv_price().put(npc.af(), temp);
+					// One sales total per inventory slot, all starting at 0.
+					int[] sales = new int[54];
+					Arrays.fill(sales, 0);
+					GEShop.getNpc_inv_price().put(npc.af(), sales);
 
 					String id = Integer.toString(npc.af());
 					Location loc = npc.getBukkitEntity().getLocation();
@@ -293,10 +292,8 @@ public class GESExecutor implements CommandExecutor {
 					GEShop.plugin.saveConfig();
 					return true;
 				} else if(args[0].equalsIgnoreCase("price")) {
-					String buy_price = "";
-					String sell_price = "";
-					buy_price = args[1];
-					sell_price = args[2];
+					String buy_price = args[1];
+					String sell_price = args[2];
 					// Inserts a comma before every full group of three digits counted from the
 					// right, so "1234567" becomes "1,234,567". \B keeps a comma off the front, so
 					// "123456" becomes "123,456", not ",123,456".
@@ -313,8 +310,8 @@ public class GESExecutor implements CommandExecutor {
 					if(args[2].equalsIgnoreCase("none")) {
 						sell_price = ChatColor.DARK_RED + "불가";
 					}
-					String buy = ""+ ChatColor.BOLD +ChatColor.RED+"[구매]"+"";
-					String sell = ""+ ChatColor.BOLD +ChatColor.BLUE+"[판매]"+"";
+					String buy = ""+ ChatColor.BOLD +ChatColor.RED+"[구매]";
+					String sell = ""+ ChatColor.BOLD +ChatColor.BLUE+"[판매]";
 					String manual = ""+ChatColor.RED+ChatColor.BOLD+"구매"+ChatColor.RESET+ChatColor.WHITE+"시 좌클릭, "+ChatColor.BLUE+ChatColor.BOLD+"판매"+ChatColor.RESET+ChatColor.WHITE+"시 우클릭";
 					String manual2 = ""+ChatColor.GREEN+ChatColor.BOLD+"[Shift]"+ChatColor.RESET+ChatColor.WHITE+" 키와 함께 클릭 시 64개씩 거래됩니다.";
 					buy = buy + ": " + ChatColor.RESET + ChatColor.WHITE + buy_price;
@@ -346,8 +343,7 @@ public class GESExecutor implements CommandExecutor {
 						int x = Integer.parseInt(args[2]);
 						int y = Integer.parseInt(args[3]);
 						int z = Integer.parseInt(args[4]);
-						if(GEShop.getIds().contains(id)) {
-						} else {
+						if(!GEShop.getIds().contains(id)) {
 							player.sendMessage(ChatColor.DARK_RED + "해당 아이디를 가지는 NPC가 없습니다.");
 							return true;
 						}
@@ -365,15 +361,15 @@ public class GESExecutor implements CommandExecutor {
 						GEShop.plugin.saveConfig();
 						// The info and spawn packets are sent again to every online player so they
 						// see the new position.
-						for(Player onlinePlayers : Bukkit.getServer().getOnlinePlayers())
+						for(Player onlinePlayer : Bukkit.getServer().getOnlinePlayers())
 						{
-							PlayerConnection sgp = ((CraftPlayer) onlinePlayers).getHandle().c;
-							sgp.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a, npc));	//NPC 서버에 추가
-							sgp.a(new PacketPlayOutNamedEntitySpawn(npc));	//엔티티 스폰
+							PlayerConnection connection = ((CraftPlayer) onlinePlayer).getHandle().c;
+							connection.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a, npc));	//NPC 서버에 추가
+							connection.a(new PacketPlayOutNamedEntitySpawn(npc));	//엔티티 스폰
 
 							DataWatcher entityData = npc.aj();
 							entityData.b(new DataWatcherObject<>(17, DataWatcherRegistry.a), (byte) (0x7E));
-							sgp.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
+							connection.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
 						}
 						return true;
 

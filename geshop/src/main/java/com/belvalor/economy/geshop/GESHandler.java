@@ -49,37 +49,36 @@ public class GESHandler implements Listener{
 				loc.setDirection(e.getPlayer().getLocation().subtract(loc).toVector());
 				float yaw = loc.getYaw();
 				float pitch = loc.getPitch();
-				PlayerConnection ps = ((CraftPlayer)e.getPlayer()).getHandle().c;
+				PlayerConnection connection = ((CraftPlayer)e.getPlayer()).getHandle().c;
 				// Angles are mapped from 0-360 degrees to 0-256 steps. For example, a yaw of 90
 				// gives 64, and -90 gives -64, which the byte carries as 192.
-				ps.a(new PacketPlayOutEntityHeadRotation(npc, (byte)(yaw % 360 * 256 / 360)));
-				ps.a(new PacketPlayOutEntity.PacketPlayOutEntityLook(npc.getBukkitEntity().getEntityId(), (byte)(yaw % 360 * 256 / 360), (byte)(pitch % 360 * 256 / 360), false));
+				connection.a(new PacketPlayOutEntityHeadRotation(npc, (byte)(yaw % 360 * 256 / 360)));
+				connection.a(new PacketPlayOutEntity.PacketPlayOutEntityLook(npc.getBukkitEntity().getEntityId(), (byte)(yaw % 360 * 256 / 360), (byte)(pitch % 360 * 256 / 360), false));
 			}
 		});
 	}
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		PacketReader pr = new PacketReader(e.getPlayer());
-		pr.inject();
-		PlayerConnection ps = ((CraftPlayer)e.getPlayer()).getHandle().c;
+		new PacketReader(e.getPlayer()).inject();
+		PlayerConnection connection = ((CraftPlayer)e.getPlayer()).getHandle().c;
 		// This info, spawn and metadata sequence is repeated on world change, so keep both copies
 		// in step: only the NPCs of the player's world are sent.
 		GEShop.getNpcs().stream().forEach((npc) -> {if(npc.getBukkitEntity().getWorld()==e.getPlayer().getWorld()) {
-			ps.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a,npc));
-			ps.a(new PacketPlayOutNamedEntitySpawn(npc));
+			connection.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a,npc));
+			connection.a(new PacketPlayOutNamedEntitySpawn(npc));
 			DataWatcher entityData =npc.aj();
 			entityData.b((new DataWatcherObject(17,DataWatcherRegistry.a)), (byte)126);
-			ps.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
+			connection.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
 			}});
 	}
 	@EventHandler
 	public void onInteractNpc(GESEvent e) {
 		Player p = e.getPlayer();
 		if(e.getNpc() instanceof EntityPlayer) {
-			EntityPlayer temp = e.getNpc();
-			if(GEShop.getNpcs().contains(temp)) {
+			EntityPlayer npc = e.getNpc();
+			if(GEShop.getNpcs().contains(npc)) {
 				//open inv
-				Inventory inv = GEShop.getNpc_inv().get(temp.af());
+				Inventory inv = GEShop.getNpc_inv().get(npc.af());
 				p.openInventory(inv);
 				//check editor mode ON/OFF
 				if(p.isSneaking()){
@@ -88,7 +87,7 @@ public class GESHandler implements Listener{
 					if(p.isOp() && !GEShop.getEditor().contains(p.getUniqueId())) {
 						GEShop.getEditor().add(p.getUniqueId());
 						p.sendMessage(ChatColor.of("#8142FF")+"에디터 모드 ON");
-						p.sendMessage(ChatColor.of("#8142FF")+"해당 NPC의 아이디는 ["+ChatColor.of("#B692FF")+ChatColor.BOLD+Integer.toString(temp.af())+ChatColor.RESET+ChatColor.of("#8142FF")+"] 입니다.");}
+						p.sendMessage(ChatColor.of("#8142FF")+"해당 NPC의 아이디는 ["+ChatColor.of("#B692FF")+ChatColor.BOLD+Integer.toString(npc.af())+ChatColor.RESET+ChatColor.of("#8142FF")+"] 입니다.");}
 				}
 				return;
 			}
@@ -108,11 +107,9 @@ public class GESHandler implements Listener{
 				//상점 명칭일때
 				if(e.getView().getTitle().contains("상점")) {
 					//아이디 파싱
-					String name = e.getView().getTitle();
 					// Shop titles must carry the NPC id as their only digits. For example, "상점 12"
 					// gives 12, but any other digit in the title would be merged into the id.
-					name = name.replaceAll("[^0-9]", "");
-					int id = Integer.parseInt(name);
+					int id = Integer.parseInt(e.getView().getTitle().replaceAll("[^0-9]", ""));
 					if(GEShop.getNpc_inv().containsKey(id)) {
 					// The inventory being closed replaces the stored one, but only for ids that
 					// already exist.
@@ -137,12 +134,9 @@ public class GESHandler implements Listener{
 				if(e.getCurrentItem()!=null&&e.getCurrentItem().getType().equals(Material.NAME_TAG)) {
 					// Only pickup-style clicks on a tag reach the price logic. Every other action
 					// is cancelled here.
-					if(e.getAction().equals(InventoryAction.PICKUP_ALL)||e.getAction().equals(InventoryAction.PICKUP_HALF)||e.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY));
-					else if(true) {e.setCancelled(true);return;}
+					if(!(e.getAction().equals(InventoryAction.PICKUP_ALL)||e.getAction().equals(InventoryAction.PICKUP_HALF)||e.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY))) {e.setCancelled(true);return;}
 					//아이디 파싱
-					String name = e.getView().getTitle();
-					name = name.replaceAll("[^0-9]", "");
-					int id = Integer.parseInt(name);
+					int id = Integer.parseInt(e.getView().getTitle().replaceAll("[^0-9]", ""));
 					ItemStack item = e.getCurrentItem(); 
 					ItemMeta meta = item.getItemMeta(); 
 					if(meta.getDisplayName().equalsIgnoreCase(""+ChatColor.of("#FFCE1B")+ChatColor.BOLD+"가격표")) {
@@ -210,7 +204,7 @@ public class GESHandler implements Listener{
 												ItemStack equalCheck2 = i.clone();
 												equalCheck2.setAmount(1);
 												if(equalCheck2.equals(equalCheck)) {
-													if(i.clone().getAmount()<64) {
+													if(i.getAmount()<64) {
 														check_count = true;
 														break;
 													}
@@ -273,7 +267,7 @@ public class GESHandler implements Listener{
 								//쉬프트야? 64개 팔 수 있게
 								if(checkShift) {t_count = 64;s_p*=64;newitem.setAmount(64);}
 								//아이템 보유조사
-								if(p.getInventory().containsAtLeast(t_item.clone(), t_count)) {
+								if(p.getInventory().containsAtLeast(t_item, t_count)) {
 									//보유 재원 변경
 									GEShop.getCore().getConfig().set(p.getUniqueId().toString()+".money",Integer.toString(money+s_p));
 									//성공시 채팅창에 판매 메시지 보내기
@@ -290,12 +284,12 @@ public class GESHandler implements Listener{
 									GEShop.setScoreBoard(p);
 									//누적 매출량 반영
 									if(GEShop.getNpc_inv_price().containsKey(id)) {
-										int [] temp = GEShop.getNpc_inv_price().get(id);
+										int [] sales = GEShop.getNpc_inv_price().get(id);
 										// Sales totals are indexed by the tag's slot, not the
 										// item's slot, so each array must be at least as long as
 										// the shop inventory.
-										temp[e.getSlot()]+=s_p;
-										GEShop.getNpc_inv_price().replace(id, temp);
+										sales[e.getSlot()]+=s_p;
+										GEShop.getNpc_inv_price().replace(id, sales);
 									}
 									
 									//아이템 판매처리
@@ -341,14 +335,14 @@ public class GESHandler implements Listener{
 	//월드이동시 처리
 	@EventHandler
 	public void onMoveWorld(PlayerChangedWorldEvent e) {
-		PlayerConnection ps = ((CraftPlayer)e.getPlayer()).getHandle().c;
+		PlayerConnection connection = ((CraftPlayer)e.getPlayer()).getHandle().c;
 		GEShop.getNpcs().stream().forEach((npc)->{
 			if(npc.getBukkitEntity().getWorld()==e.getPlayer().getWorld()) {
-			ps.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a,npc));
-			ps.a(new PacketPlayOutNamedEntitySpawn(npc));
+			connection.a(new ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.a.a,npc));
+			connection.a(new PacketPlayOutNamedEntitySpawn(npc));
 			DataWatcher entityData =npc.aj();
 			entityData.b((new DataWatcherObject(17,DataWatcherRegistry.a)), (byte)126);
-			ps.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
+			connection.a(new PacketPlayOutEntityMetadata(npc.af(), entityData.c()));
 			}
 		});
 	}

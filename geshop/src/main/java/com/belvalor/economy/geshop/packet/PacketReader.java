@@ -37,7 +37,6 @@ public class PacketReader {
 
     public boolean inject() {
 
-        CraftPlayer p = (CraftPlayer)player;
         ChannelPipeline pipeline = getChannel(((CraftPlayer) player).getHandle().c).pipeline();
 
         // The handler name marks an earlier injection, so a second call adds nothing and returns
@@ -61,7 +60,6 @@ public class PacketReader {
 
     public boolean remove() {
 
-        CraftPlayer p = (CraftPlayer)player;
         ChannelPipeline pipeline = getChannel(((CraftPlayer) player).getHandle().c).pipeline();
 
         if(pipeline.get("PacketInjector") == null)
