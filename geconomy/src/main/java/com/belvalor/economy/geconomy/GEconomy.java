@@ -17,7 +17,7 @@ import org.bukkit.scoreboard.Scoreboard;
 
 public final class GEconomy extends JavaPlugin {
 
-    private static File settingsFile;
+    private static File file;
     private static FileConfiguration settings;
     /**
      * Cached balances by player UUID. This class only calls replace, which leaves a missing key
@@ -32,12 +32,12 @@ public final class GEconomy extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        settingsFile = new File(this.getDataFolder(), "settings.yml");
-        if(!settingsFile.exists()){
-            settingsFile.getParentFile().mkdirs();
+        file = new File(this.getDataFolder(), "settings.yml");
+        if(!file.exists()){
+            file.getParentFile().mkdirs();
             saveResource("settings.yml", false);
         }
-        settings = YamlConfiguration.loadConfiguration(settingsFile);
+        settings = YamlConfiguration.loadConfiguration(file);
         saveConfig();
 
         // Plugin startup logic

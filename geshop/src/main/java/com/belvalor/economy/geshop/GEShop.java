@@ -49,7 +49,7 @@ public final class GEShop extends JavaPlugin {
 	public FileConfiguration config;
 
 
-	private static File settingsFile;
+	private static File file;
 	private static FileConfiguration settings;
 
 	private static List<Integer> ids = new ArrayList<Integer>();
@@ -83,14 +83,14 @@ public final class GEShop extends JavaPlugin {
 	@Override
 	public void onEnable() {
 
-		settingsFile = new File(Bukkit.getServer().getPluginManager().getPlugin("GEShop").getDataFolder(),"settings.yml");
+		file = new File(Bukkit.getServer().getPluginManager().getPlugin("GEShop").getDataFolder(),"settings.yml");
 
-		if (!settingsFile.exists()) {
-			settingsFile.getParentFile().mkdirs();
+		if (!file.exists()) {
+			file.getParentFile().mkdirs();
 			saveResource("settings.yml", false);
 		}
 
-		settings = YamlConfiguration.loadConfiguration(settingsFile);
+		settings = YamlConfiguration.loadConfiguration(file);
 
 		// Defaults used when settings.yml leaves a key out: reassigning is on, every 10 minutes.
 		boolean doPriceReAssign = true;
